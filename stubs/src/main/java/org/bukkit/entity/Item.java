@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+import org.bukkit.inventory.ItemStack;
+
+public class Item extends Entity {
+    final ItemStack stack;
+    public Item(ItemStack stack, Location location) { super(EntityType.DROPPED_ITEM, location); this.stack = stack; }
+    public ItemStack getItemStack() { return stack; }
+}
