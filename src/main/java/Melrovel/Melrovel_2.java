@@ -193,10 +193,10 @@ public class Melrovel_2 extends JavaPlugin implements Listener {
     @EventHandler
     public void onEnityDeath(EntityDeathEvent e) {
         if (started && e.getEntityType() == EntityType.ENDER_DRAGON) {
-            // Only the first listed speedrunner is checked. If that player's world name does not
-            // end in the_end the handler returns; otherwise the speedrunners win.
+            // Each speedrunner is checked; the first one found in a world whose name ends in
+            // the_end makes the speedrunners win.
             for (Player player : speedrunners) {
-                if (!player.getWorld().getName().endsWith("the_end")) return;
+                if (!player.getWorld().getName().endsWith("the_end")) continue;
                 stop("&aSpeedrunners win!");
                 break;
             }
@@ -282,7 +282,7 @@ public class Melrovel_2 extends JavaPlugin implements Listener {
                                     break;
                                 }
                             }
-                            if (!find) Bukkit.broadcastMessage(Translator.translate("&cPlayer not found!"));
+                            if (!find) sender.sendMessage(Translator.translate("&cPlayer not found!"));
                         } else sender.sendMessage(Translator.translate("&cIncomplete command!"));
                         return true;
                     }
@@ -313,7 +313,7 @@ public class Melrovel_2 extends JavaPlugin implements Listener {
                     }
                     else if (args[1].equalsIgnoreCase("list")) {
                         sender.sendMessage(Translator.translate("List of players in speedrunners' team (%s):", speedrunners.size()));
-                        for (Player player : speedrunners) Bukkit.broadcastMessage(player.getDisplayName());
+                        for (Player player : speedrunners) sender.sendMessage(player.getDisplayName());
                         return true;
                     }
                     else sender.sendMessage(Translator.translate("&cThere is no such command!"));
