@@ -205,8 +205,13 @@ public class Melrovel_2 extends JavaPlugin implements Listener {
             // Tagged compasses are stripped from every player's drops, even outside a game.
             clearCompass(e.getDrops());
             if (started && speedrunners.contains(e.getEntity())) {
-                // A dead speedrunner leaves the list and becomes a spectator; an empty list ends
-                // the game in the hunters' favour.
+                // A dead speedrunner leaves the list and becomes a spectator; hunters aimed at it
+                // move on as on remove, and an empty list ends the game in the hunters' favour.
+                int index = speedrunners.indexOf(e.getEntity());
+                for (Hunter hunter : hunters) {
+                    if (hunter.target == index) hunter.target = (hunter.target + 1) % speedrunners.size();
+                    if (hunter.target > index) hunter.target--;
+                }
                 speedrunners.remove(e.getEntity());
                 ((Player) e.getEntity()).setGameMode(GameMode.SPECTATOR);
                 if (speedrunners.size() == 0) stop("&aHunters win!");
@@ -232,10 +237,10 @@ public class Melrovel_2 extends JavaPlugin implements Listener {
     }
     @EventHandler
     public void onPlayerInteract(PlayerInteractEvent e) {
-        // Any compass right-clicked by a non-speedrunner cycles the target, tagged or not, and
-        // registers the player as a hunter on first use.
+        // While there are speedrunners, any compass right-clicked by a non-speedrunner cycles the
+        // target, tagged or not, and registers the player as a hunter on first use.
         if ((e.getAction() != Action.RIGHT_CLICK_AIR && e.getAction() != Action.RIGHT_CLICK_BLOCK) || speedrunners.contains(e.getPlayer())) return;
-        if (e.getItem() == null || e.getItem().getType() != Material.COMPASS) return;
+        if (e.getItem() == null || e.getItem().getType() != Material.COMPASS || speedrunners.isEmpty()) return;
         Hunter hunter = new Hunter(e.getPlayer());
         boolean find = false;
         for (Hunter hunt : hunters) {
@@ -292,15 +297,17 @@ public class Melrovel_2 extends JavaPlugin implements Listener {
                                 sender.sendMessage(Translator.translate("&cYou can't change list of players in speedrunners' team during melrovel!")); return true;
                             }
                             boolean find = false;
-                            // Hunters aimed at the leaving runner are moved on before removal. The
-                            // loop breaks right after remove(), so it never iterates the list
-                            // after it changes.
+                            // Hunters aimed at the leaving runner are moved on to the next one, and
+                            // those aimed further down the list step back one, so each index fits
+                            // the list after removal. The loop breaks right after remove(), so it
+                            // never iterates the list after it changes.
                             for (Player player : speedrunners) {
                                 if (player.getDisplayName().equals(args[2])) {
                                     find = true;
                                     int index = speedrunners.indexOf(player);
                                     for (int i = 0; i < hunters.size(); i++) {
                                         if (hunters.get(i).target == index) hunters.get(i).target = (hunters.get(i).target + 1) % speedrunners.size();
+                                        if (hunters.get(i).target > index) hunters.get(i).target--;
                                     }
                                     speedrunners.remove(player);
                                     Bukkit.broadcastMessage(args[2] + Translator.translate(" has been removed from speedrunners' team."));

@@ -59,6 +59,8 @@ class Melrovel_2Test {
         String locked = "[console] §cYou can't change list of players in speedrunners' team during melrovel!\n";
         assertEquals(locked + locked, type("/melrovel start", "/melrovel speedrunners add B", "/melrovel speedrunners remove A").replaceAll(".*started.*\n", ""));
         assertEquals("[all] A has been removed from speedrunners' team.\n", type("/melrovel stop", "/melrovel speedrunners remove A").replaceAll(".*stopped.*\n", ""));
+        type("join C", "give C compass", "/melrovel speedrunners add A", "/melrovel speedrunners add B", "click C", "/melrovel speedrunners remove A", "/melrovel start");
+        assertTrue(shows("bar: Locating B, 0.0125", "tick", "show C"));
     }
 
     @Test
@@ -102,6 +104,7 @@ class Melrovel_2Test {
 
     @Test
     void compassClickCyclesTargets() {
+        assertEquals("", type("join D", "give D compass", "click D"));
         game();
         assertEquals("[C] §aCompass now locating §2B§a.\n[C] §aCompass now locating §2A§a.\n", type("click C", "click C"));
         assertEquals("", type("give A compass", "click A"));
@@ -120,7 +123,8 @@ class Melrovel_2Test {
     @Test
     void lastSpeedrunnerDeathWinsForHunters() {
         game();
-        assertEquals("", type("die A"));
+        type("click C");
+        assertEquals("", type("die A", "tick"));
         assertTrue(shows("A: SPECTATOR", "show A"));
         assertEquals("[all] §aHunters win!\n", type("die B"));
         assertFalse(shows("COMPASS", "show C"));
