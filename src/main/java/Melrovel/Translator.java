@@ -33,8 +33,7 @@ class Translator {
         }
         // Colour codes are converted before format(), so arguments such as player names are
         // inserted as-is and their & characters are not turned into colours.
-        str = String.format(ChatColor.translateAlternateColorCodes('&', str), objects);
-        return str;
+        return String.format(ChatColor.translateAlternateColorCodes('&', str), objects);
     }
     public static void setLanguage(String language) {
         // Only en and ru are recognised; any other code leaves lang as it was, and a null lang
