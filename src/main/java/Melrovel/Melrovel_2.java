@@ -60,6 +60,17 @@ public class Melrovel_2 extends JavaPlugin implements Listener {
         }
         hunters.clear();
     }
+    /**
+     * Called before the speedrunner at index leaves the list: hunters aimed at it move on to the
+     * next one, and those aimed further down the list step back one, so each target fits the list
+     * after removal.
+     */
+    void shiftTargets(int index) {
+        for (Hunter hunter : hunters) {
+            if (hunter.target == index) hunter.target = (hunter.target + 1) % speedrunners.size();
+            if (hunter.target > index) hunter.target--;
+        }
+    }
 
     boolean exists(String[] array, int index) {
         if (index < array.length && !array[index].isEmpty()) return true;
@@ -207,11 +218,7 @@ public class Melrovel_2 extends JavaPlugin implements Listener {
             if (started && speedrunners.contains(e.getEntity())) {
                 // A dead speedrunner leaves the list and becomes a spectator; hunters aimed at it
                 // move on as on remove, and an empty list ends the game in the hunters' favour.
-                int index = speedrunners.indexOf(e.getEntity());
-                for (Hunter hunter : hunters) {
-                    if (hunter.target == index) hunter.target = (hunter.target + 1) % speedrunners.size();
-                    if (hunter.target > index) hunter.target--;
-                }
+                shiftTargets(speedrunners.indexOf(e.getEntity()));
                 speedrunners.remove(e.getEntity());
                 ((Player) e.getEntity()).setGameMode(GameMode.SPECTATOR);
                 if (speedrunners.size() == 0) stop("&aHunters win!");
@@ -297,18 +304,12 @@ public class Melrovel_2 extends JavaPlugin implements Listener {
                                 sender.sendMessage(Translator.translate("&cYou can't change list of players in speedrunners' team during melrovel!")); return true;
                             }
                             boolean find = false;
-                            // Hunters aimed at the leaving runner are moved on to the next one, and
-                            // those aimed further down the list step back one, so each index fits
-                            // the list after removal. The loop breaks right after remove(), so it
-                            // never iterates the list after it changes.
+                            // Hunters' targets are shifted before removal. The loop breaks right
+                            // after remove(), so it never iterates the list after it changes.
                             for (Player player : speedrunners) {
                                 if (player.getDisplayName().equals(args[2])) {
                                     find = true;
-                                    int index = speedrunners.indexOf(player);
-                                    for (int i = 0; i < hunters.size(); i++) {
-                                        if (hunters.get(i).target == index) hunters.get(i).target = (hunters.get(i).target + 1) % speedrunners.size();
-                                        if (hunters.get(i).target > index) hunters.get(i).target--;
-                                    }
+                                    shiftTargets(speedrunners.indexOf(player));
                                     speedrunners.remove(player);
                                     Bukkit.broadcastMessage(args[2] + Translator.translate(" has been removed from speedrunners' team."));
                                     break;

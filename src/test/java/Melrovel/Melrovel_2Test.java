@@ -59,7 +59,7 @@ class Melrovel_2Test {
         String locked = "[console] §cYou can't change list of players in speedrunners' team during melrovel!\n";
         assertEquals(locked + locked, type("/melrovel start", "/melrovel speedrunners add B", "/melrovel speedrunners remove A").replaceAll(".*started.*\n", ""));
         assertEquals("[all] A has been removed from speedrunners' team.\n", type("/melrovel stop", "/melrovel speedrunners remove A").replaceAll(".*stopped.*\n", ""));
-        type("join C", "give C compass", "/melrovel speedrunners add A", "/melrovel speedrunners add B", "click C", "/melrovel speedrunners remove A", "/melrovel start");
+        type("join C", "give C compass", "/melrovel speedrunners add A", "/melrovel speedrunners add B", "click C", "click C", "/melrovel speedrunners remove A", "/melrovel start");
         assertTrue(shows("bar: Locating B, 0.0125", "tick", "show C"));
     }
 
@@ -124,9 +124,9 @@ class Melrovel_2Test {
     void lastSpeedrunnerDeathWinsForHunters() {
         game();
         type("click C");
-        assertEquals("", type("die A", "tick"));
-        assertTrue(shows("A: SPECTATOR", "show A"));
-        assertEquals("[all] §aHunters win!\n", type("die B"));
+        assertEquals("", type("die B", "tick"));
+        assertTrue(shows("B: SPECTATOR", "show B"));
+        assertEquals("[all] §aHunters win!\n", type("die A"));
         assertFalse(shows("COMPASS", "show C"));
     }
 
